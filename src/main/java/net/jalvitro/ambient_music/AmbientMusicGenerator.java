@@ -9,7 +9,7 @@ public class AmbientMusicGenerator implements ModInitializer {
 	public static final String MOD_ID = "ambient-music-generator";
 	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 	
-	private static MusicConfig config;
+	static MusicConfig config;
 
 	@Override
 	public void onInitialize() {
@@ -19,7 +19,7 @@ public class AmbientMusicGenerator implements ModInitializer {
 		ServerStructureTracker.register();
 		
 		// Config must load before MusicManager.initialize; getConfig returns null until this runs,
-		// and a later reload does not replace it here.
+		// and /ambientmusic reload replaces it.
 		config = MusicConfig.load();
 		MusicManager.initialize(config);
 		

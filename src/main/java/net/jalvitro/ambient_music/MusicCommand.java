@@ -50,13 +50,14 @@ public class MusicCommand {
 	}
 	
 	/**
-	 * Only MusicManager receives the reloaded config; AmbientMusicGenerator.getConfig, which info
-	 * reads, keeps the startup one.
+	 * The reloaded config goes to MusicManager and to AmbientMusicGenerator.getConfig, which info
+	 * reads.
 	 */
 	private static int reloadConfig(CommandContext<FabricClientCommandSource> context) {
 		try {
 			MusicConfig newConfig = MusicConfig.load();
 			MusicManager.initialize(newConfig);
+			AmbientMusicGenerator.config = newConfig;
 			context.getSource().sendFeedback(class_2561.method_43470("§aReloaded config with " + newConfig.getCustomTracks().size() + " custom tracks"));
 			AmbientMusicGenerator.LOGGER.info("Config reloaded via command");
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -68,7 +69,7 @@ public class StructureSyncHandler {
         );
     }
 
-    // Register client-side receiver
+    // Register client-side receiver; the cache is cleared when the client leaves a world
     public static void registerClient() {
         ClientPlayNetworking.registerGlobalReceiver(
                 StructureUpdatePayload.ID,
@@ -84,6 +85,7 @@ public class StructureSyncHandler {
                     });
                 }
         );
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> clearCache());
     }
 
     // Client-side check
