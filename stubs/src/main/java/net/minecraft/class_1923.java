@@ -9,4 +9,9 @@ public class class_1923 {
 		this.field_9181 = pos.x() >> 4;
 		this.field_9180 = pos.z() >> 4;
 	}
+
+	/** Both chunk coordinates packed into one long: x in the low half, z in the high half. */
+	public static long toLong(int chunkX, int chunkZ) {
+		return (chunkX & 0xFFFFFFFFL) | ((long) chunkZ << 32);
+	}
 }

@@ -15,7 +15,7 @@ public class class_3218 {
 	}
 
 	public class_2818 method_8497(int chunkX, int chunkZ) {
-		return chunks.computeIfAbsent(((long) chunkX << 32) | (chunkZ & 0xFFFFFFFFL), key -> new class_2818());
+		return chunks.computeIfAbsent(class_1923.toLong(chunkX, chunkZ), key -> new class_2818());
 	}
 
 	public MinecraftServer method_8503() {

@@ -87,7 +87,7 @@ public class Main {
 							.register(new class_5321<>(class_2960.method_60654(words[1])), class_3195::new);
 						class_1923 chunk = new class_1923(serverPlayer.pos);
 						serverPlayer.method_51469().method_8497(chunk.field_9181, chunk.field_9180)
-							.addReference(structure, ((long) chunk.field_9180 << 32) | (chunk.field_9181 & 0xFFFFFFFFL));
+							.addReference(structure, class_1923.toLong(chunk.field_9181, chunk.field_9180));
 					}
 					case "" -> {
 					}

@@ -3,6 +3,7 @@
 // that passes the game's, Fabric API's and the mods' classes through Mixin.
 package net.fabricmc.loader.impl.launch;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -57,7 +58,7 @@ public class Launcher {
 								throw new ClassNotFoundException(name);
 							}
 							bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
-						} catch (java.io.IOException e) {
+						} catch (IOException e) {
 							throw new ClassNotFoundException(name, e);
 						}
 						loaded = defineClass(name, bytes, 0, bytes.length);
