@@ -1,5 +1,7 @@
 package net.jalvitro.ambient_music;
 
+import com.google.gson.JsonParseException;
+
 import net.fabricmc.api.ModInitializer;
 
 import org.slf4j.Logger;
@@ -19,8 +21,14 @@ public class AmbientMusicGenerator implements ModInitializer {
 		ServerStructureTracker.register();
 		
 		// Config must load before MusicManager.initialize; getConfig returns null until this runs,
-		// and /ambientmusic reload replaces it.
-		config = MusicConfig.load();
+		// and /ambientmusic reload replaces it. A malformed file gives the defaults here, while reload
+		// reports it.
+		try {
+			config = MusicConfig.load();
+		} catch (JsonParseException e) {
+			LOGGER.error("Failed to parse config, using defaults", e);
+			config = new MusicConfig();
+		}
 		MusicManager.initialize(config);
 		
 		LOGGER.info("Ambient Music Generator initialized with {} custom tracks", 

@@ -65,8 +65,8 @@ public class MusicConfig {
 	}
 	
 	/**
-	 * A failed read or an empty file falls through to defaults, which are then written over the
-	 * existing file.
+	 * A failed read falls through to defaults and leaves the file as it is; an empty or missing file
+	 * gets the defaults written. Malformed JSON is thrown to the caller.
 	 */
 	public static MusicConfig load() {
 		File configDir = FabricLoader.getInstance().getConfigDir().toFile();
@@ -83,6 +83,9 @@ public class MusicConfig {
 				}
 			} catch (IOException e) {
 				AmbientMusicGenerator.LOGGER.error("Failed to load config, using defaults", e);
+				MusicConfig config = new MusicConfig();
+				config.configFile = configFile;
+				return config;
 			}
 		}
 		

@@ -83,7 +83,7 @@ public class ResourcePackGenerator {
     private static void createPackMcmeta(File file) throws IOException {
         JsonObject root = new JsonObject();
         JsonObject pack = new JsonObject();
-        pack.addProperty("pack_format", 22);
+        pack.addProperty("pack_format", 34);
         pack.addProperty("description", "Custom Ambient Music for Ambient Music Generator Mod");
         root.add("pack", pack);
 

@@ -35,6 +35,14 @@ class GameTest {
 	}
 
 	@Test
+	void malformedConfigAtStartGivesTheDefaultsAndStaysOnDisk() throws Exception {
+		writeConfig(String.format(TRACK, "calm", "", "").substring(1));
+		String malformed = Files.readString(config());
+		assertEquals("§eCustom Tracks: §f3", start().send("/ambientmusic info").readUntil("Custom Tracks"));
+		assertEquals(malformed, Files.readString(config()));
+	}
+
+	@Test
 	void applicableTrackReplacesTheMusicAndVanillaStaysOtherwise() throws Exception {
 		writeConfig(String.format(TRACK, "calm", "\"minecraft:plains\"", ""));
 		assertEquals("Now playing: ambient_music_generator:calm", start().send("tick 100").readUntil("Now playing"));
