@@ -127,7 +127,7 @@ public class MusicCommand {
 				if (!applicableTracks.isEmpty()) {
 					for (net.jalvitro.ambient_music.music.MusicTrack track : applicableTracks) {
 						String structInfo = track.getStructures().isEmpty() ? "" : " [struct: " + track.getStructures() + "]";
-						String timeInfo = track.getTimeRanges().isEmpty() ? "" : " [time: " + track.getTimeRanges() + "]";
+						String timeInfo = track.getTimeRanges() == null || track.getTimeRanges().isEmpty() ? "" : " [time: " + track.getTimeRanges() + "]";
 						context.getSource().sendFeedback(class_2561.method_43470(
 							"  §7- " + track.getSoundId() + 
 							" (prob: " + track.getReplaceProbability() + 

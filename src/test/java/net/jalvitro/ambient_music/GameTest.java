@@ -83,6 +83,12 @@ class GameTest {
 	}
 
 	@Test
+	void infoListsATrackWrittenWithoutTimeRanges() throws Exception {
+		writeConfig(String.format(TRACK, "calm", "", "").replace(", \"timeRanges\": []", ""));
+		assertEquals("  §7- ambient_music_generator:calm (prob: 1.0, weight: 1)", start().send("/ambientmusic info", "quit").readUntil("§7- "));
+	}
+
+	@Test
 	void structureInThePlayersChunkReachesTheClientAndItsTrackApplies() throws Exception {
 		writeConfig(String.format(TRACK, "village", "", "\"minecraft:village\""));
 		List<String> out = start().send("tp 40 70 -20", "structure minecraft:village", "tick 39", "/ambientmusic info",
