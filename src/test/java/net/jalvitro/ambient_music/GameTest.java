@@ -36,10 +36,10 @@ class GameTest {
 
 	@Test
 	void malformedConfigAtStartGivesTheDefaultsAndStaysOnDisk() throws Exception {
-		writeConfig(String.format(TRACK, "calm", "", "").substring(1));
-		String malformed = Files.readString(config());
+		writeConfig("");
+		Files.writeString(config(), "{\"customTracks\": [");
 		assertEquals("§eCustom Tracks: §f3", start().send("/ambientmusic info").readUntil("Custom Tracks"));
-		assertEquals(malformed, Files.readString(config()));
+		assertEquals("{\"customTracks\": [", Files.readString(config()));
 	}
 
 	@Test
