@@ -1,7 +1,6 @@
 package net.jalvitro.ambient_music;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.jalvitro.ambient_music.mixin.MusicTrackerAccessor;
@@ -13,14 +12,9 @@ import net.minecraft.class_310;
 
 public class MusicCommand {
 	
-	/**
-	 * The cast through Object only adjusts the builder's generic type for register; the unchecked
-	 * warning comes from it.
-	 */
-	@SuppressWarnings("unchecked")
 	public static void register(CommandDispatcher<FabricClientCommandSource> dispatcher) {
 		dispatcher.register(
-			(LiteralArgumentBuilder<FabricClientCommandSource>) (Object) ClientCommandManager.literal("ambientmusic")
+			ClientCommandManager.literal("ambientmusic")
 				.then(ClientCommandManager.literal("skip")
 					.executes(MusicCommand::skipMusic))
 				.then(ClientCommandManager.literal("reload")
