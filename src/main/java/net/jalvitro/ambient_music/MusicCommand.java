@@ -3,7 +3,11 @@ package net.jalvitro.ambient_music;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.jalvitro.ambient_music.mixin.MusicTrackerAccessor;
+import net.jalvitro.ambient_music.music.MusicTrack;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_2338;
@@ -99,14 +103,14 @@ public class MusicCommand {
 				context.getSource().sendFeedback(class_2561.method_43470("§eCurrent Biome: §f" + biomeId));
 				context.getSource().sendFeedback(class_2561.method_43470("§eCurrent Time: §f" + normalizedTime + " §7(" + timeOfDay + ")"));
 				
-				java.util.List<net.jalvitro.ambient_music.music.MusicTrack> applicableTracks = new java.util.ArrayList<>();
+				List<MusicTrack> applicableTracks = new ArrayList<>();
 				class_2338 pos = client.field_1724.method_24515();
 				
-				for (net.jalvitro.ambient_music.music.MusicTrack track : config.getCustomTracks()) {
+				for (MusicTrack track : config.getCustomTracks()) {
 					boolean biomeMatch = track.canPlayInBiome(biomeId);
 					boolean structureMatch = true;
 					if (!track.getStructures().isEmpty()) {
-						structureMatch = net.jalvitro.ambient_music.MusicManager.isPlayerInStructure(client, pos, track.getStructures());
+						structureMatch = MusicManager.isPlayerInStructure(client, pos, track.getStructures());
 					}
 					// Tracks get the raw world time, not the normalized value shown above.
 					boolean timeMatch = track.canPlayAtTime(worldTime);
@@ -119,7 +123,7 @@ public class MusicCommand {
 				context.getSource().sendFeedback(class_2561.method_43470("§eAvailable Tracks Here: §f" + applicableTracks.size()));
 				
 				if (!applicableTracks.isEmpty()) {
-					for (net.jalvitro.ambient_music.music.MusicTrack track : applicableTracks) {
+					for (MusicTrack track : applicableTracks) {
 						String structInfo = track.getStructures().isEmpty() ? "" : " [struct: " + track.getStructures() + "]";
 						String timeInfo = track.getTimeRanges() == null || track.getTimeRanges().isEmpty() ? "" : " [time: " + track.getTimeRanges() + "]";
 						context.getSource().sendFeedback(class_2561.method_43470(

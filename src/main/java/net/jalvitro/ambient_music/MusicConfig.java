@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.jalvitro.ambient_music.music.MusicTrack;
@@ -29,38 +30,38 @@ public class MusicConfig {
 	 * up with these three example tracks.
 	 */
 	public MusicConfig() {
-		net.jalvitro.ambient_music.music.MusicTrack exampleTrack = new net.jalvitro.ambient_music.music.MusicTrack(
+		MusicTrack exampleTrack = new MusicTrack(
 			"ambient_music_generator:example_track",
 			0.5f,
 			10,
-			java.util.Arrays.asList("minecraft:plains", "minecraft:forest"),
+			Arrays.asList("minecraft:plains", "minecraft:forest"),
 			new ArrayList<>(),
 			"overworld"
 		);
-		exampleTrack.getTimeRanges().add(new net.jalvitro.ambient_music.music.MusicTrack.TimeRange("day"));
+		exampleTrack.getTimeRanges().add(new MusicTrack.TimeRange("day"));
 		customTracks.add(exampleTrack);
 		
-		net.jalvitro.ambient_music.music.MusicTrack nightTrack = new net.jalvitro.ambient_music.music.MusicTrack(
+		MusicTrack nightTrack = new MusicTrack(
 			"ambient_music_generator:night_example",
 			0.7f,
 			15,
-			java.util.Arrays.asList("minecraft:plains", "minecraft:forest"),
+			Arrays.asList("minecraft:plains", "minecraft:forest"),
 			new ArrayList<>(),
 			"overworld"
 		);
-		nightTrack.getTimeRanges().add(new net.jalvitro.ambient_music.music.MusicTrack.TimeRange("night"));
+		nightTrack.getTimeRanges().add(new MusicTrack.TimeRange("night"));
 		customTracks.add(nightTrack);
 		
-		net.jalvitro.ambient_music.music.MusicTrack customTimeTrack = new net.jalvitro.ambient_music.music.MusicTrack(
+		MusicTrack customTimeTrack = new MusicTrack(
 			"ambient_music_generator:custom_time_example",
 			0.6f,
 			12,
-			java.util.Arrays.asList("minecraft:mountains"),
+			Arrays.asList("minecraft:mountains"),
 			new ArrayList<>(),
 			"overworld"
 		);
 		// Explicit range with a custom name, 6000 to 18000, alongside the named presets above.
-		customTimeTrack.getTimeRanges().add(new net.jalvitro.ambient_music.music.MusicTrack.TimeRange(6000L, 18000L, "custom_range"));
+		customTimeTrack.getTimeRanges().add(new MusicTrack.TimeRange(6000L, 18000L, "custom_range"));
 		customTracks.add(customTimeTrack);
 	}
 	

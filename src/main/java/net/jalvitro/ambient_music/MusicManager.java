@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.jalvitro.ambient_music.music.MusicTrack;
 import net.minecraft.class_1959;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
@@ -45,9 +46,9 @@ public class MusicManager {
 		
 		AmbientMusicGenerator.LOGGER.debug("Current biome: {}, time: {}", biomeId, worldTime);
 		
-		List<net.jalvitro.ambient_music.music.MusicTrack> applicableTracks = new ArrayList<>();
+		List<MusicTrack> applicableTracks = new ArrayList<>();
 		
-		for (net.jalvitro.ambient_music.music.MusicTrack track : config.getCustomTracks()) {
+		for (MusicTrack track : config.getCustomTracks()) {
 			boolean biomeMatch = track.canPlayInBiome(biomeId);
 			
 			boolean structureMatch = true;
@@ -71,7 +72,7 @@ public class MusicManager {
 		
 		// The most eager applicable track decides whether vanilla music gets replaced at all
 		float highestProbability = 0.0f;
-		for (net.jalvitro.ambient_music.music.MusicTrack track : applicableTracks) {
+		for (MusicTrack track : applicableTracks) {
 			if (track.getReplaceProbability() > highestProbability) {
 				highestProbability = track.getReplaceProbability();
 			}
@@ -80,7 +81,7 @@ public class MusicManager {
 		// Example: applicable tracks with 0.5 and 0.7 give a 70% chance to replace; the chosen
 		// track is then picked by weight alone.
 		if (RANDOM.nextFloat() < highestProbability) {
-			net.jalvitro.ambient_music.music.MusicTrack selectedTrack = selectWeightedTrack(applicableTracks);
+			MusicTrack selectedTrack = selectWeightedTrack(applicableTracks);
 			if (selectedTrack != null) {
 				AmbientMusicGenerator.LOGGER.info("Selected custom track: {} for biome: {} at time: {}", 
 					selectedTrack.getSoundId(), biomeId, worldTime % 24000);
@@ -95,13 +96,13 @@ public class MusicManager {
 	 * Only StructureSyncHandler is consulted; client and pos are not read. An empty list never
 	 * matches.
 	 */
-	public static boolean isPlayerInStructure(class_310 client, class_2338 pos, java.util.List<String> structureIds) {
+	public static boolean isPlayerInStructure(class_310 client, class_2338 pos, List<String> structureIds) {
 		if (structureIds.isEmpty()) {
 			return false;
 		}
 	
 		for (String structureId : structureIds) {
-			if (net.jalvitro.ambient_music.StructureSyncHandler.isInStructure(structureId)) {
+			if (StructureSyncHandler.isInStructure(structureId)) {
 				AmbientMusicGenerator.LOGGER.debug("Player is in structure: {}", structureId);
 				return true;
 			}
@@ -110,13 +111,13 @@ public class MusicManager {
 		return false;
 	}
 	
-	private static net.jalvitro.ambient_music.music.MusicTrack selectWeightedTrack(java.util.List<net.jalvitro.ambient_music.music.MusicTrack> tracks) {
+	private static MusicTrack selectWeightedTrack(List<MusicTrack> tracks) {
 		if (tracks.isEmpty()) {
 			return null;
 		}
 		
 		int totalWeight = 0;
-		for (net.jalvitro.ambient_music.music.MusicTrack track : tracks) {
+		for (MusicTrack track : tracks) {
 			totalWeight += track.getWeight();
 		}
 		
@@ -125,7 +126,7 @@ public class MusicManager {
 		int randomValue = RANDOM.nextInt(totalWeight);
 		int currentWeight = 0;
 		
-		for (net.jalvitro.ambient_music.music.MusicTrack track : tracks) {
+		for (MusicTrack track : tracks) {
 			currentWeight += track.getWeight();
 			if (randomValue < currentWeight) {
 				return track;
@@ -137,7 +138,7 @@ public class MusicManager {
 		return tracks.get(0);
 	}
 	
-	private static class_5195 createMusicSound(net.jalvitro.ambient_music.music.MusicTrack track, class_5195 vanilla) {
+	private static class_5195 createMusicSound(MusicTrack track, class_5195 vanilla) {
 		try {
 			class_2960 soundId = class_2960.method_60654(track.getSoundId());
 			class_3414 soundEvent = class_3414.method_47908(soundId);
