@@ -23,7 +23,7 @@ public class MusicConfig {
 	 */
 	private transient File configFile;
 	
-	private static final transient Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 	
 	/**
 	 * Gson builds instances through this constructor, so a file that omits customTracks still ends
