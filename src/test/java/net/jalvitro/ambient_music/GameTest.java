@@ -36,7 +36,7 @@ class GameTest {
 
 	@Test
 	void malformedConfigAtStartGivesTheDefaultsAndStaysOnDisk() throws Exception {
-		writeConfig("");
+		Files.createDirectories(config().getParent());
 		Files.writeString(config(), "{\"customTracks\": [");
 		assertEquals("§eCustom Tracks: §f3", start().send("/ambientmusic info").readUntil("Custom Tracks"));
 		assertEquals("{\"customTracks\": [", Files.readString(config()));
